@@ -207,7 +207,7 @@ public class MedTranslateChapterView extends SherlockExpandableListActivity
 
 		cursor.moveToFirst();
 
-		for (int i = 1; i < cursor.getCount(); i++)
+		for (int i = 0; i < cursor.getCount(); i++)
 		{
 			Translation t = new Translation();
 			t.setId(cursor.getInt(0));
