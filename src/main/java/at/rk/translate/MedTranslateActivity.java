@@ -38,7 +38,7 @@ public class MedTranslateActivity extends SherlockActivity implements ActionBar.
 		actionBar = getSupportActionBar();
 		actionBar.setDisplayShowTitleEnabled(false);
 
-		myPrefs = this.getSharedPreferences("myPrefs", Context.MODE_WORLD_READABLE);
+		myPrefs = this.getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefsEditor = myPrefs.edit();
 		prefsEditor.putBoolean("DATA_LOADED", false);
 		prefsEditor.commit();

@@ -104,7 +104,7 @@ public class TranslationData
         builder.setProjectionMap(mColumnMap);
 
         Cursor cursor = builder.query(mDatabaseOpenHelper.getReadableDatabase(),
-                columns, selection, selectionArgs, ORIGIN, null, null);
+                columns, selection, selectionArgs, null, null, ORIGIN);
 
         if (cursor == null)
         {
@@ -135,7 +135,7 @@ public class TranslationData
         {
             super(context, DATABASE_NAME, null, DATABASE_VERSION);
             mHelperContext = context;
-            myPrefs = mHelperContext.getSharedPreferences("myPrefs", mHelperContext.MODE_WORLD_READABLE);
+            myPrefs = mHelperContext.getSharedPreferences("myPrefs", mHelperContext.MODE_PRIVATE);
         }
 
         @Override

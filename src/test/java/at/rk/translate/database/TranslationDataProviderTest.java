@@ -13,6 +13,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Build;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +33,8 @@ public class TranslationDataProviderTest
 	@Before
 	public void loadData() throws Exception
 	{
+		// the data opens its preferences on a current target level, too
+		app.getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.VANILLA_ICE_CREAM;
 		resolver.query(languageUri, null, null, new String[] { "EN" }, null);
 		waitForData();
 	}
@@ -65,6 +68,11 @@ public class TranslationDataProviderTest
 		Cursor matches = data.getWordMatches("atmen", TRANSLATION);
 		assertEquals(1, matches.getCount());
 		assertEquals("Breathe slowly.", matches.getString(0));
+
+		// a German phrase that stands in two chapters keeps both rows
+		values.put(TranslationData.ORIGIN, "Wir helfen Ihnen.");
+		resolver.insert(TranslationDataProvider.CONTENT_URI, values);
+		assertEquals(10, count("EN"));
 	}
 
 	@Test
