@@ -65,7 +65,7 @@ public class MedTranslatePhrase extends SherlockActivity implements TextToSpeech
 		speechButton.setEnabled(false);
 		speechButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				sayHello(translation.getText().toString());
+				speakPhrase(translation.getText().toString());
 			}
 		});
 
@@ -73,8 +73,7 @@ public class MedTranslatePhrase extends SherlockActivity implements TextToSpeech
 		logButton.setEnabled(true);
 		logButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				MedTranslateWriteLog wl = MedTranslateWriteLog.getInstance();
-				wl.appendLog(origin + "\n" + translation.getText().toString() + "\n");
+				MedTranslateWriteLog.getInstance().appendLog(origin + "\n" + translation.getText().toString() + "\n");
 
 				AlertDialog.Builder alert = new AlertDialog.Builder(MedTranslatePhrase.this);
 				alert.setTitle("Antwort");
@@ -84,8 +83,7 @@ public class MedTranslatePhrase extends SherlockActivity implements TextToSpeech
 
 				alert.setPositiveButton("Antwort speichern", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
-						MedTranslateWriteLog wl2 = MedTranslateWriteLog.getInstance();
-						wl2.appendLog("Antwort: " + inputName.getText().toString() + "\n\n");
+						MedTranslateWriteLog.getInstance().appendLog("Antwort: " + inputName.getText().toString() + "\n\n");
 					}
 				});
 				alert.show();
@@ -152,7 +150,7 @@ public class MedTranslatePhrase extends SherlockActivity implements TextToSpeech
 	}
 
 	@SuppressWarnings("deprecation")
-	private void sayHello(String phrase)
+	private void speakPhrase(String phrase)
 	{
 		mTts.speak(phrase, TextToSpeech.QUEUE_FLUSH, null);
 	}
