@@ -226,16 +226,16 @@ public class MedTranslateChapterView extends SherlockExpandableListActivity
 	{
 		Log.v(TAG, "Position: " + groupPosition + "|" + childPosition);
 
-		Translation testTranslation = (Translation) mAdapter.getChild(groupPosition, childPosition);
+		Translation translation = (Translation) mAdapter.getChild(groupPosition, childPosition);
 
-		Log.v(TAG, "Origin: " + testTranslation.getOrigin() + " | Translation: " + testTranslation.getTranslation());
+		Log.v(TAG, "Origin: " + translation.getOrigin() + " | Translation: " + translation.getTranslation());
 
 		Intent newIntent = new Intent(MedTranslateChapterView.this, MedTranslatePhrase.class);
-		newIntent.putExtra("Id", testTranslation.getId());
-		newIntent.putExtra("Language", testTranslation.getLanguage());
-		newIntent.putExtra("Chapter", testTranslation.getChapter());
-		newIntent.putExtra("Origin", testTranslation.getOrigin());
-		newIntent.putExtra("Translation", testTranslation.getTranslation());
+		newIntent.putExtra("Id", translation.getId());
+		newIntent.putExtra("Language", translation.getLanguage());
+		newIntent.putExtra("Chapter", translation.getChapter());
+		newIntent.putExtra("Origin", translation.getOrigin());
+		newIntent.putExtra("Translation", translation.getTranslation());
 		startActivity(newIntent);
 
 		return super.onChildClick(parent, v, groupPosition, childPosition, id);
