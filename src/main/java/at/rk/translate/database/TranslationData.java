@@ -135,7 +135,7 @@ public class TranslationData
         {
             super(context, DATABASE_NAME, null, DATABASE_VERSION);
             mHelperContext = context;
-            myPrefs = mHelperContext.getSharedPreferences("myPrefs", mHelperContext.MODE_PRIVATE);
+            myPrefs = mHelperContext.getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
         }
 
         @Override
