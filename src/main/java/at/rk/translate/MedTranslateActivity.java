@@ -62,9 +62,9 @@ public class MedTranslateActivity extends SherlockActivity implements ActionBar.
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		menu.add("Impressum").setIcon(R.drawable.ic_impressum).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-		menu.add("Start Log").setIcon(R.drawable.ic_add).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-		menu.add("Email Log").setIcon(R.drawable.ic_email).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+		menu.add("Impressum").setIcon(R.drawable.ic_impressum).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
+		menu.add("Start Log").setIcon(R.drawable.ic_add).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
+		menu.add("Email Log").setIcon(R.drawable.ic_email).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 
 		return true;
 	}
